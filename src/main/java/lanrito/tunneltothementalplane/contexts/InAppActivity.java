@@ -22,7 +22,7 @@ public class InAppActivity extends AppCompatActivity implements PurchaseListener
 
         for (Purchase purchase : purchases) {
             if (purchase.getSku().equals(InappHandler.SKU)) {
-                final SharedPreferences prefss =  getSharedPreferences("tunnel5DInThaHood", Context.MODE_PRIVATE);
+                final SharedPreferences prefss =  getSharedPreferences("net.markguerra.android.glwallpaperexample", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor tinyDB = prefss.edit();
 
                 tinyDB.putBoolean("PREFERENCE_PAID", true);
