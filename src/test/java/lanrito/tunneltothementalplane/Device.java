@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.preference.PreferenceManager;
 
+import com.biswagames.libiap.billing.InappHandler;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +29,11 @@ import lanrito.tunneltothementalplane.audio.MusicHandlerRadio;
 import lanrito.tunneltothementalplane.contexts.GLActivity;
 import lanrito.tunneltothementalplane.contexts.MainMenuActivity;
 import lanrito.tunneltothementalplane.contexts.MyService;
+import lanrito.tunneltothementalplane.musicvisualization.VisualizerHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Does the device's part that Robolectric leaves out: starting what the app asked for. */
@@ -29,11 +41,16 @@ public final class Device {
     private Device() {
     }
 
+    /** The controller of the activity that startNext started last, to pause and resume it. */
+    public static ActivityController<? extends Activity> lastStarted;
+
     /** Clears the app's static state that a former test left. */
     public static void reset() {
         if (MainMenuActivity.musicHandlerRadio != null)
             MainMenuActivity.musicHandlerRadio.releasePlayer();
         MainMenuActivity.musicHandlerRadio = null;
+        VisualizerHandler.mFFTBytes = null;
+        InappHandler.setSkuOwnedForTest(false);
         MainMenuActivity.adMC = false;
         MainMenuActivity.visualStarted = false;
         MusicHandlerRadio.state = 0;
@@ -43,7 +60,11 @@ public final class Device {
         GLActivity.imgBtnPlay = null;
     }
 
+    /** The main menu, with the radio pointed at a closed port of this machine unless a test set it. */
     public static MainMenuActivity mainMenu() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        if (!prefs.contains("radioServer"))
+            prefs.edit().putString("radioServer", "127.0.0.1:1").apply();
         return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
     }
 
@@ -53,9 +74,10 @@ public final class Device {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T started = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            lastStarted = controller;
             startServices();
-            return started;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -72,6 +94,26 @@ public final class Device {
                 MyService.instance.onStartCommand(intent, 0, 1);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The visual screen, entered from a new main menu through the button given. */
+    public static GLActivity visual(int button) {
+        MainMenuActivity menu = mainMenu();
+        click(menu, button);
+        return startNext(menu);
+    }
+
+    /** Short WAV files in the device's Music folder. */
+    public static void writeSongs(String... names) throws IOException {
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
+        for (String name : names) {
+            ByteBuffer wav = ByteBuffer.allocate(44 + 800).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(36 + 800).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                    .putShort((short) 16).put("data".getBytes()).putInt(800);
+            Files.write(new File(music, name + ".wav").toPath(), wav.array());
+        }
     }
 
     public static void click(Activity activity, int id) {
@@ -92,14 +134,15 @@ public final class Device {
             renderer.onDrawFrame(null);
     }
 
+    /** A private field of owner, or with a Class as owner a static one. */
     public static Object field(Object owner, String name) {
         try {
-            Class<?> type = owner.getClass();
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
             while (true) {
                 try {
                     Field field = type.getDeclaredField(name);
                     field.setAccessible(true);
-                    return field.get(owner);
+                    return field.get(owner instanceof Class ? null : owner);
                 } catch (NoSuchFieldException e) {
                     type = type.getSuperclass();
                     if (type == null)

@@ -72,6 +72,7 @@ public class MusicHandlerRadio {
         }
         filePlaying = true;
         startRadio = false;
+        state = 5;
     }
 
     public void startRadioLinkPlayer() {
@@ -84,6 +85,7 @@ public class MusicHandlerRadio {
         play(link.toString(), "Radio", radioPlaying);
         filePlaying = false;
         startRadio = true;
+        state = 5;
     }
 
     /** Plays the new radio link, unless it is the one already playing. */
@@ -103,7 +105,6 @@ public class MusicHandlerRadio {
         this.title = title;
         this.artist = artist;
         ExoPlayerHandler.GetExoplayerhandler().play(context, uri);
-        state = 5;
         context.startService(new Intent(context, MyService.class));
     }
 }

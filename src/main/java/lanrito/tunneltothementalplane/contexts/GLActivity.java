@@ -191,11 +191,10 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
             nextSong.setOnClickListener(v -> {
                 if (MainMenuActivity.musicHandlerRadio != null&&MainMenuActivity.musicHandlerRadio.songsList!=null) {
                     if (MainMenuActivity.musicHandlerRadio.songsList.size() != 0) {
-                        // Next wraps from the last song to index 0. On the wrap, currentSongIndex
-                        // is not assigned here.
+                        // Next wraps from the last song to index 0. prepareFilePlaying makes the
+                        // index it plays the currentSongIndex.
                         if (MainMenuActivity.musicHandlerRadio.currentSongIndex < (MainMenuActivity.musicHandlerRadio.songsList.size() - 1)) {
                             MainMenuActivity.musicHandlerRadio.prepareFilePlaying(MainMenuActivity.musicHandlerRadio.currentSongIndex + 1, false);
-                            MainMenuActivity.musicHandlerRadio.currentSongIndex = MainMenuActivity.musicHandlerRadio.currentSongIndex + 1;
                         } else {
                             MainMenuActivity.musicHandlerRadio.prepareFilePlaying(0, false);
                         }
@@ -211,11 +210,10 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
             prevSong.setOnClickListener(v -> {
                 if (MainMenuActivity.musicHandlerRadio != null&&MainMenuActivity.musicHandlerRadio.songsList!=null) {
                     if (MainMenuActivity.musicHandlerRadio.songsList.size() != 0) {
-                        // Previous wraps from index 0 to the last song. On the wrap,
-                        // currentSongIndex is not assigned here.
+                        // Previous wraps from index 0 to the last song. prepareFilePlaying makes
+                        // the index it plays the currentSongIndex.
                         if (MainMenuActivity.musicHandlerRadio.currentSongIndex > 0) {
                             MainMenuActivity.musicHandlerRadio.prepareFilePlaying(MainMenuActivity.musicHandlerRadio.currentSongIndex - 1, false);
-                            MainMenuActivity.musicHandlerRadio.currentSongIndex = MainMenuActivity.musicHandlerRadio.currentSongIndex - 1;
                         } else {
                             MainMenuActivity.musicHandlerRadio.prepareFilePlaying(MainMenuActivity.musicHandlerRadio.songsList.size() - 1, false);
                         }
