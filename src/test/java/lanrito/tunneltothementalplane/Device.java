@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +38,9 @@ import lanrito.tunneltothementalplane.musicvisualization.VisualizerHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Does the device's part that Robolectric leaves out: starting what the app asked for. */
 public final class Device {
@@ -119,6 +125,23 @@ public final class Device {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         startServices();
+    }
+
+    /** Gives the device a gyroscope. */
+    public static Sensor gyroscope() {
+        Context app = RuntimeEnvironment.getApplication();
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(gyroscope);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+        return gyroscope;
+    }
+
+    /** Turns the device about its x axis at 1 rad/s for the seconds given. */
+    public static void turnAboutX(Sensor gyroscope, float seconds) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        for (long nanos : new long[]{1_000_000_000L, 1_000_000_000L + (long) (seconds * 1e9)})
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(gyroscope, new float[]{1, 0, 0}).setTimestamp(nanos).build());
     }
 
     /** The renderer of the visual screen, whose calls the GL thread makes on a device. */

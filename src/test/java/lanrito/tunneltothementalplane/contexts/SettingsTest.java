@@ -2,16 +2,11 @@ package lanrito.tunneltothementalplane.contexts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.opengl.Matrix;
 
 import androidx.preference.ListPreference;
@@ -24,11 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -112,11 +104,7 @@ public class SettingsTest {
 
     @Test
     public void gyroscopeTurnsTheView() {
-        Context app = RuntimeEnvironment.getApplication();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
-        shadowOf(sensors).addSensor(gyroscope);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+        Sensor gyroscope = Device.gyroscope();
         GLActivity visual = paidVisual();
         ActivityController<? extends Activity> visualController = Device.lastStarted;
         Device.click(visual, R.id.imageButton);
@@ -126,8 +114,7 @@ public class SettingsTest {
         // back from the gyroscope settings
         visualController.pause().resume();
 
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{1f, 0f, 0f}).setTimestamp(1_000_000_000L).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{1f, 0f, 0f}).setTimestamp(1_500_000_000L).build());
+        Device.turnAboutX(gyroscope, 0.5f);
         AstralRenderer renderer = Device.renderer(visual);
         Device.draw(renderer, 1);
         Object fst = Device.field(GLActivity.class, "currentTVisual");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.Matrix;
@@ -16,11 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
 import java.util.Random;
+
+import lanrito.tunneltothementalplane.Device;
 
 /** The rules that the tunnel and the gyroscope rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +52,12 @@ public class RulesTest {
 
     @Test
     public void gyroscopeAxesFollowTheScreenRotation() {
+        Sensor gyroscope = Device.gyroscope();
         Context app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
-        shadowOf(sensors).addSensor(gyroscope);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
         SensorHandlerGL2 handler = new SensorHandlerGL2(app.getPackageManager(), sensors);
         handler.registerSensorListeners();
-        // one second turning about the device's x axis at 1 rad/s
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{1, 0, 0}).setTimestamp(1_000_000_000L).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{1, 0, 0}).setTimestamp(2_000_000_000L).build());
+        Device.turnAboutX(gyroscope, 1f);
 
         float[] model = new float[16];
         Matrix.setIdentityM(model, 0);
