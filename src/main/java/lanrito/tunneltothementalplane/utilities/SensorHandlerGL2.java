@@ -59,11 +59,11 @@ public class SensorHandlerGL2 implements SensorEventListener {
 	}
 
 	/**
-	 * Rotates modelMatrix by the angles turned, in degrees times factor, with its axes following
-	 * the screen rotation. The result goes to resultMatrix, or with null into modelMatrix itself.
+	 * Rotates modelMatrix in place by the angles turned, in degrees times factor, with its axes
+	 * following the screen rotation. The caller passes null for unused, which is not read.
 	 */
 	public synchronized void handleGyroscopeRotation(int screenRotation, int offset, float factor,
-			float[] resultMatrix, float[] modelMatrix) {
+			float[] unused, float[] modelMatrix) {
 		float x = angles[0], y = angles[1];
 		switch (screenRotation) {
 			case Surface.ROTATION_90:
@@ -79,11 +79,8 @@ public class SensorHandlerGL2 implements SensorEventListener {
 				y = -angles[0];
 				break;
 		}
-		float[] m = resultMatrix != null ? resultMatrix : modelMatrix;
-		if (resultMatrix != null)
-			System.arraycopy(modelMatrix, offset, m, offset, 16);
-		Matrix.rotateM(m, offset, (float) Math.toDegrees(x) * factor, 1f, 0f, 0f);
-		Matrix.rotateM(m, offset, (float) Math.toDegrees(y) * factor, 0f, 1f, 0f);
-		Matrix.rotateM(m, offset, (float) Math.toDegrees(angles[2]) * factor, 0f, 0f, 1f);
+		Matrix.rotateM(modelMatrix, offset, (float) Math.toDegrees(x) * factor, 1f, 0f, 0f);
+		Matrix.rotateM(modelMatrix, offset, (float) Math.toDegrees(y) * factor, 0f, 1f, 0f);
+		Matrix.rotateM(modelMatrix, offset, (float) Math.toDegrees(angles[2]) * factor, 0f, 0f, 1f);
 	}
 }

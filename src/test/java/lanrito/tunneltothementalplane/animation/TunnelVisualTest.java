@@ -49,7 +49,8 @@ public class TunnelVisualTest {
 
     @Test
     public void framesFlyTheCameraAlongThePathAndMorphTheColours() {
-        Device.draw(renderer, 2);
+        // from the fifth frame on the morph count steps between two different colour sets
+        Device.draw(renderer, 5);
         float[] view = fst().mViewMatrix.clone();
         float[] colours = colours();
         renderer.onDrawFrame(null);

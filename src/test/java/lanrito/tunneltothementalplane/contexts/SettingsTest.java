@@ -46,10 +46,9 @@ public class SettingsTest {
     /** The visual screen of the paid app: the store reports the full version to a new main menu. */
     private static GLActivity paidVisual() {
         InappHandler.setSkuOwnedForTest(true);
-        MainMenuActivity menu = Device.mainMenu();
+        GLActivity visual = Device.visual(R.id.btnMusicVisualizer);
         assertTrue(MainMenuActivity.paid);
-        Device.click(menu, R.id.btnMusicVisualizer);
-        return Device.startNext(menu);
+        return visual;
     }
 
     @Test
