@@ -76,10 +76,9 @@ public class FSTVisualizer extends GL2Visual {
     }
 
     // The cap is checked before multiplying, so the delay can pass 100 once, for example 99
-    // becomes 128. A delay of 0 or 1 never grows again, because the truncated product stays the
-    // same.
+    // becomes 128. The delay grows by at least 1, where the truncated product stays the same.
     if (loopDelay < 100) {
-      loopDelay = (long) (loopDelay * loopDelayIncr);
+      loopDelay = Math.max(loopDelay + 1, (long) (loopDelay * loopDelayIncr));
     }
   }
 

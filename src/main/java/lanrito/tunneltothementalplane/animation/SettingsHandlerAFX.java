@@ -270,6 +270,7 @@ public class SettingsHandlerAFX {
     GLActivity.enableGyroscope = preferences.getBoolean(PREFERENCE_GYROSCOPE, false);
     MainMenuActivity.enableMusic = preferences.getBoolean(PREFERENCE_VISUALIZE, true);
     radioOn = preferences.getBoolean(PREFERENCE_radioOn, true);
+    oldradioOn = radioOn;
 
     setchannel(Integer.parseInt(preferences.getString(PREFERENCE_channel, "100")));
     onChangeT2MP(preferences);
@@ -299,7 +300,7 @@ public class SettingsHandlerAFX {
       MainMenuActivity.musicHandlerRadio.startRadioLinkPlayer();
     }
 
-    // oldradioOn starts as true, so the first change seen is compared against "on".
+    // valuesOnCreate saves the loaded value, so the first change is compared against it.
     oldradioOn = SettingsHandlerAFX.radioOn;
 
     setchannel(Integer.parseInt(preferences.getString(PREFERENCE_channel, "100")));

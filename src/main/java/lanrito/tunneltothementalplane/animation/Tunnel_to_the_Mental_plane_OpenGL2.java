@@ -462,7 +462,7 @@ class Tunnel_to_the_Mental_plane_OpenGL2 {
                             morphedColors[i] = 1.0f;
                         }
                         if (morphedColors[i] < 0.0f) {
-                            morphedColors[i] = 1.0f;
+                            morphedColors[i] = 0.0f;
                         }
                     } else if (i % 4 == 1) { // g
                         morphedColors[i] *= splitHighs;
@@ -470,7 +470,7 @@ class Tunnel_to_the_Mental_plane_OpenGL2 {
                             morphedColors[i] = 1.0f;
                         }
                         if (morphedColors[i] < 0.0f) {
-                            morphedColors[i] = 1.0f;
+                            morphedColors[i] = 0.0f;
                         }
                     } else if (i % 4 == 2) { // b
                         morphedColors[i] *= splitLows;
@@ -478,7 +478,7 @@ class Tunnel_to_the_Mental_plane_OpenGL2 {
                             morphedColors[i] = 1.0f;
                         }
                         if (morphedColors[i] < 0.0f) {
-                            morphedColors[i] = 1.0f;
+                            morphedColors[i] = 0.0f;
                         }
                     }
 

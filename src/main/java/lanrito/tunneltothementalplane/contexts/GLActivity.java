@@ -156,15 +156,14 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
         if (imgButtonGyroscope != null)
             imgButtonGyroscope.setOnClickListener(v -> {
                 Intent mIntent;
-                // startingNewActivities stays true only while startActivity runs. onPause checks
-                // it so the music keeps playing when another screen of this app opens.
+                // startingNewActivities stays true until this screen resumes. onPause checks it
+                // so the music keeps playing when another screen of this app opens.
                 startingNewActivities = true;
                 // activityChanging makes the next onResume skip switching the icon to pause and
                 // clears the flag.
                 MyService.activityChanging = true;
                 mIntent = new Intent(getBaseContext(), GyroSettings.class);
                 startActivity(mIntent);
-                startingNewActivities = false;
             });
 
         if (radioStation != null)
@@ -172,7 +171,6 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
                 startingNewActivities = true;
                 MyService.activityChanging = true;
                 startActivity(new Intent(getApplicationContext(), RadioActivity.class));
-                startingNewActivities = false;
             });
         if (imgBtnPlay != null) {
             imgBtnPlay.setOnClickListener(v -> {
@@ -305,7 +303,6 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
                 MyService.activityChanging = true;
                 mIntent = new Intent(getBaseContext(), GyroSettings.class);
                 startActivity(mIntent);
-                startingNewActivities = false;
             });
 
         backButton.setOnClickListener(view -> {
@@ -400,7 +397,6 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
         Intent settingsIntent = new Intent(GLActivity.this, LiveWallpaperSettings.class);
         MyService.activityChanging = true;
         startActivity(settingsIntent);
-        startingNewActivities = false;
     }
 
     @Override
@@ -445,11 +441,12 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
     @Override
     protected void onResume() {
         super.onResume();
+        startingNewActivities = false;
 
         Log.i("GLActivity", "onResumeGL1... " + MusicHandlerRadio.state + " , " + MyService.activityChanging);
 
-        // Resumes automatically only from state 6 and only when the user did not press pause. In
-        // every other case activityChanging is cleared.
+        // Resumes automatically only from state 6 and only when the user did not press pause.
+        // activityChanging is cleared in every case.
         if (MainMenuActivity.musicHandlerRadio != null && !pressedPause) {
             Log.i("GLActivity", "onResumeGL2... " + MusicHandlerRadio.state + " , " + MyService.activityChanging);
             if (MusicHandlerRadio.state == 6) {
@@ -466,6 +463,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
                         MusicHandlerRadio.state = 8;
                     }
                 }
+                MyService.activityChanging = false;
             } else {
                 MyService.activityChanging = false;
             }

@@ -132,10 +132,13 @@ public class GyroSettings extends AppCompatActivity implements SharedPreferences
     @Override
     public void onBackPressed() {
         Log.i("Check", "GyroSettings back");
-        MyService.activityChanging = true;
+        // Back from a nested preference screen only closes that screen; this screen stays.
+        boolean leaving = getSupportFragmentManager().getBackStackEntryCount() == 0;
+        if (leaving)
+            MyService.activityChanging = true;
         super.onBackPressed();
 
-        backChosen = true;
+        backChosen = leaving;
     }
 
     @Override

@@ -246,6 +246,8 @@ public class LiveWallpaperSettings  extends AppCompatActivity implements SharedP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (MainMenuActivity.mAd != null)
+            MainMenuActivity.mAd.setRewardedVideoAdListener(null);
 
             if(inappHandler != null)
                 inappHandler.cleanUp();

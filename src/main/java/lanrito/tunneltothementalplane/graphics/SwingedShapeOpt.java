@@ -211,9 +211,9 @@ public class SwingedShapeOpt extends AstralShape {
 	 */
 	public float[] ccreateTexels20RowsWith3() {
 		texels = new float[N*2];
-		// The loop steps by the block size of 160. The bound only ensures that the first 80 floats
-		// of a block start inside the array.
-		for(int i=0; i<texels.length-80;){
+		// The loop steps by the block size of 160. The bound keeps each block whole inside the
+		// array; a shorter rest at the end stays 0.
+		for(int i=0; i<=texels.length-160;){
 		
 		texels[i]=0f;
 		texels[i+1]=0f;
@@ -478,7 +478,7 @@ public class SwingedShapeOpt extends AstralShape {
 	 */
 	public float[] ccreateTexelsSmoothest() {
 		texels = new float[N*2];
-		for(int i=0; i<texels.length-80;){
+		for(int i=0; i<=texels.length-320;){
 		
 		texels[i]=0f;
 		texels[i+1]=0f;

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +60,32 @@ public class TunnelVisualTest {
         renderer.onDrawFrame(null);
         assertFalse(Arrays.equals(view, fst().mViewMatrix));
         assertFalse(Arrays.equals(colours, colours()));
+    }
+
+    @Test
+    public void musicColoursBelowZeroAtTheMorphTurnGoDark() {
+        shadowOf((AudioManager) visual.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        PreferenceManager.getDefaultSharedPreferences(visual).edit().putString("mlInv", "5").apply();
+        assertEquals(10, SettingsHandlerAFX.morphLength);
+        // the first frame counts the morph down to -1, where the blend overshoots the second set;
+        // the colour sets are random, so turns repeat until one overshoots below zero
+        Device.draw(renderer, 1);
+        int dark = 0;
+        for (int turn = 0; turn < 15 && dark == 0; turn++) {
+            float[] first = (float[]) Device.field(tunnel(), "colorsM1");
+            float[] second = (float[]) Device.field(tunnel(), "colorsM2");
+            renderer.onDrawFrame(null);
+            float[] colours = colours();
+            for (int i = 0; i < colours.length; i++)
+                if (i % 4 != 3 && first[i] > 11 * second[i]) {
+                    assertEquals(0f, colours[i], 0f);
+                    dark++;
+                }
+            // up to 10 and down to -1 again
+            for (int frame = 0; frame < 23; frame++)
+                renderer.onDrawFrame(null);
+        }
+        assertNotEquals(0, dark);
     }
 
     @Test

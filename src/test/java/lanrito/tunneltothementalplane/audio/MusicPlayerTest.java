@@ -87,7 +87,12 @@ public class MusicPlayerTest {
 
     @Test
     public void leavingTheScreenPausesAndComingBackResumes() throws Exception {
-        visualWithSongs();
+        GLActivity visual = visualWithSongs();
+        // opening another screen of the app keeps the music playing
+        Device.click(visual, R.id.imageButton);
+        Device.lastStarted.pause();
+        assertEquals(5, MusicHandlerRadio.state);
+        Device.lastStarted.resume();
         Device.lastStarted.pause();
         assertEquals(6, MusicHandlerRadio.state);
         Device.lastStarted.resume();
@@ -119,8 +124,11 @@ public class MusicPlayerTest {
     public void theRadioScreenSwitchesTheChannelAndRadioOffReleases() throws Exception {
         RadioStation station = new RadioStation(0);
         try {
-            prefs.edit().putString("radioServer", "127.0.0.1:" + station.port()).apply();
+            prefs.edit().putString("radioServer", "127.0.0.1:" + station.port()).putBoolean("radioOn", false).apply();
             GLActivity visual = Device.visual(R.id.btnMusicVisualizer);
+            // a radio saved as off plays once it is switched on
+            prefs.edit().putBoolean("radioOn", true).apply();
+            awaitRequest(station, "/stream");
             Device.click(visual, R.id.imageButtonRadio);
             RadioActivity radio = Device.startNext(visual);
             ListView channels = (ListView) ((ViewGroup) radio.findViewById(android.R.id.content)).getChildAt(0);
