@@ -649,7 +649,7 @@ class Tunnel_to_the_Mental_plane_OpenGL2 {
             SettingsHandlerAFX.tunnelChange = false;
         }
 
-        // Handles are looked up every frame from fogProgram, which setUpTunnle creates in
+        // Handles are looked up every frame from fogProgram, which setUpTunnel creates in
         // surfaceCreated.
         mMVPMatrixHandle = GLES20.glGetUniformLocation(fogProgram, "u_MVPMatrix");
         mPositionHandler = GLES20.glGetAttribLocation(fogProgram, "a_Position");
@@ -720,7 +720,7 @@ class Tunnel_to_the_Mental_plane_OpenGL2 {
 
      */
 
-    private void setUpTunnle() {
+    private void setUpTunnel() {
 
         Matrix.setIdentityM(fstVisualizer.mModelMatrix, 0);
 
@@ -789,7 +789,7 @@ class Tunnel_to_the_Mental_plane_OpenGL2 {
         GLES20.glClearColor(1.0f, 1.0f, 0.0f, 0.5f);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         GLES20.glDepthFunc(GLES20.GL_LEQUAL);
-        setUpTunnle();
+        setUpTunnel();
     }
 
     void surfaceChanged(int width, int height) {
@@ -814,15 +814,15 @@ class Tunnel_to_the_Mental_plane_OpenGL2 {
         float normalizedColor = 0.004f;
         // The density rises linearly toward the end of the path. For example, with wayLength 4000
         // and wayCounter 3900, (250 - 100) * 0.004 * 0.1 = 0.06. At the very end it reaches 0.1.
-        float fogDesnity = (250- (wayLength - wayCounter)) * normalizedColor * 0.1f;
-        handleFog(fogDesnity, redf, greenf, blueF);
+        float fogDensity = (250- (wayLength - wayCounter)) * normalizedColor * 0.1f;
+        handleFog(fogDensity, redf, greenf, blueF);
     }
 
     private void setDecreasingFog() {
         float normalizedColor = 0.004f;
         // This mirrors the increasing fog. wayCounter 0 gives 0.1, and 249 gives 0.0004.
-        float fogDesnity = (250- wayCounter) * normalizedColor * 0.1f;
-        handleFog(fogDesnity, redf, greenf, blueF);
+        float fogDensity = (250- wayCounter) * normalizedColor * 0.1f;
+        handleFog(fogDensity, redf, greenf, blueF);
     }
 
     /**

@@ -71,7 +71,7 @@ public class GyroSettings extends AppCompatActivity implements SharedPreferences
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences prefs, String Key) {
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         settingshandler.valuesOnChange(prefs);
     }
 

@@ -188,7 +188,7 @@ public class LiveWallpaperSettings  extends AppCompatActivity implements SharedP
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences prefs, String Key) {
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         settingshandler.valuesOnChange(prefs);
     }
 

@@ -209,7 +209,7 @@ public class SwingedShapeOpt extends AstralShape {
 	 * 20. Within each group u repeats 0, .5, 1, .5. v is 0 for the first group, .5 for the second,
 	 * 1 for the third and .5 for the fourth.
 	 */
-	public float[] ccreateTexels20RowsWith3() {
+	public float[] createTexels20RowsWith3() {
 		texels = new float[N*2];
 		// The loop steps by the block size of 160. The bound keeps each block whole inside the
 		// array; a shorter rest at the end stays 0.
@@ -476,7 +476,7 @@ public class SwingedShapeOpt extends AstralShape {
 	 * groups of 20. u runs in quarter steps or in thirds, and v runs 0, .25, .5, .75, 1, .75, .5,
 	 * .25 from group to group.
 	 */
-	public float[] ccreateTexelsSmoothest() {
+	public float[] createTexelsSmoothest() {
 		texels = new float[N*2];
 		for(int i=0; i<=texels.length-320;){
 		
@@ -2281,7 +2281,7 @@ public class SwingedShapeOpt extends AstralShape {
 	 * Builds a fresh RGBA array of N entries over jmax rows of kmax items each. jmax * kmax must
 	 * not exceed N, or the writes run past the array.
 	 */
-	public float[] generateColors_4jk52(float[] color1, float[] color2, float[] r, float[] g, int jmax, int kmax) {
+	public float[] createColorsInRows(float[] color1, float[] color2, float[] r, float[] g, int jmax, int kmax) {
 		int paletteSize = N*4;
 		float[] colors = new float[paletteSize];
 		int index = 0;

@@ -42,10 +42,10 @@ public class RulesTest {
     @Test
     public void texelBlocksStayInsideTheirArray() {
         // 1010 vertices leave 100 floats after the last block of 160, 1024 leave 128 after 320
-        float[] rows = new SwingedShapeOpt(1010, 10, 1f, 1, 1f, 7).ccreateTexels20RowsWith3();
+        float[] rows = new SwingedShapeOpt(1010, 10, 1f, 1, 1f, 7).createTexels20RowsWith3();
         assertEquals(.5f, rows[1919], 0f);
         assertEquals(0f, rows[2019], 0f);
-        float[] smoothest = new SwingedShapeOpt(1024, 10, 1f, 1, 1f, 7).ccreateTexelsSmoothest();
+        float[] smoothest = new SwingedShapeOpt(1024, 10, 1f, 1, 1f, 7).createTexelsSmoothest();
         assertEquals(.25f, smoothest[1919], 0f);
         assertEquals(0f, smoothest[2047], 0f);
     }
