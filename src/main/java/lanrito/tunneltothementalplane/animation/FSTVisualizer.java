@@ -50,7 +50,7 @@ public class FSTVisualizer extends GL2Visual {
       try {
         // This pads each frame up to loopDelay milliseconds on the calling thread. For example,
         // with a delay of 20 and a 7 ms draw, it sleeps 13 ms.
-        Thread.sleep((long) (loopDelay - loopTime));
+        Thread.sleep(loopDelay - loopTime);
       } catch (InterruptedException e) {
         e.printStackTrace();
       }

@@ -60,7 +60,7 @@ public class SettingsHandlerAFX {
   private static final String PREFERENCE_mlInv = "mlInv";
   private static final String PREFERENCE_dir = "dir";
   private static final String PREFERENCE_tunnel = "tunnel";
-  private static final String PREFERENCE_radioOn = "radioOn";
+  public static final String PREFERENCE_radioOn = "radioOn";
   public static int currentActivity;
   public static boolean musicAllowed = true;
 
@@ -72,7 +72,7 @@ public class SettingsHandlerAFX {
   private static int mlInv;
   static int dir = 99;
   static int morphLength = 200;
-  static float morphLengthInverted = 1f / (float) morphLength;
+  static float morphLengthInverted = 1f / morphLength;
   static boolean tunnelChange;
 
   /**
@@ -151,27 +151,27 @@ public class SettingsHandlerAFX {
     switch (SettingsHandlerAFX.mlInv) {
     case 0:
       SettingsHandlerAFX.morphLength = 200;
-      SettingsHandlerAFX.morphLengthInverted = 1f / (float) SettingsHandlerAFX.morphLength;
+      SettingsHandlerAFX.morphLengthInverted = 1f / SettingsHandlerAFX.morphLength;
       break;
     case 1:
       SettingsHandlerAFX.morphLength = 100;
-      SettingsHandlerAFX.morphLengthInverted = 1f / (float) SettingsHandlerAFX.morphLength;
+      SettingsHandlerAFX.morphLengthInverted = 1f / SettingsHandlerAFX.morphLength;
       break;
     case 2:
       SettingsHandlerAFX.morphLength = 80;
-      SettingsHandlerAFX.morphLengthInverted = 1f / (float) SettingsHandlerAFX.morphLength;
+      SettingsHandlerAFX.morphLengthInverted = 1f / SettingsHandlerAFX.morphLength;
       break;
     case 3:
       SettingsHandlerAFX.morphLength = 40;
-      SettingsHandlerAFX.morphLengthInverted = 1f / (float) SettingsHandlerAFX.morphLength;
+      SettingsHandlerAFX.morphLengthInverted = 1f / SettingsHandlerAFX.morphLength;
       break;
     case 4:
       SettingsHandlerAFX.morphLength = 20;
-      SettingsHandlerAFX.morphLengthInverted = 1f / (float) SettingsHandlerAFX.morphLength;
+      SettingsHandlerAFX.morphLengthInverted = 1f / SettingsHandlerAFX.morphLength;
       break;
     case 5:
       SettingsHandlerAFX.morphLength = 10;
-      SettingsHandlerAFX.morphLengthInverted = 1f / (float) SettingsHandlerAFX.morphLength;
+      SettingsHandlerAFX.morphLengthInverted = 1f / SettingsHandlerAFX.morphLength;
       break;
     }
   }

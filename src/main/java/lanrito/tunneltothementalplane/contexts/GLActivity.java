@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -68,7 +67,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
         //--- keep screen on as long as the activity is running ---//
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //--- keep a variable to check preferences change ---//
-        SharedPreferences myPrefs = this.getSharedPreferences("tunnel5DInThaHood", Context.MODE_PRIVATE);
+        SharedPreferences myPrefs = this.getSharedPreferences(SettingsHandlerAFX.PREFERENCES, Context.MODE_PRIVATE);
         //--- register shared preference changed listener ---//
         myPrefs.registerOnSharedPreferenceChangeListener(this);
         handler = new Handler();
@@ -155,15 +154,13 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 
         if (imgButtonGyroscope != null)
             imgButtonGyroscope.setOnClickListener(v -> {
-                Intent mIntent;
                 // startingNewActivities stays true until this screen resumes. onPause checks it
                 // so the music keeps playing when another screen of this app opens.
                 startingNewActivities = true;
                 // activityChanging makes the next onResume skip switching the icon to pause and
                 // clears the flag.
                 MyService.activityChanging = true;
-                mIntent = new Intent(getBaseContext(), GyroSettings.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getBaseContext(), GyroSettings.class));
             });
 
         if (radioStation != null)
@@ -298,11 +295,9 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 
         if (imgButtonGyroscope != null)
             imgButtonGyroscope.setOnClickListener(v -> {
-                Intent mIntent;
                 startingNewActivities = true;
                 MyService.activityChanging = true;
-                mIntent = new Intent(getBaseContext(), GyroSettings.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getBaseContext(), GyroSettings.class));
             });
 
         backButton.setOnClickListener(view -> {
@@ -342,7 +337,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
         // buttons.
         work();
         if (MyService.instance != null)
-            MyService.instance.SetTextViews((TextView) findViewById(R.id.song_title), (TextView) findViewById(R.id.song_artist));
+            MyService.instance.SetTextViews(findViewById(R.id.song_title), findViewById(R.id.song_artist));
     }
 
     private void work() {

@@ -25,7 +25,7 @@ public class RadioActivity extends AppCompatActivity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putString(SettingsHandlerAFX.PREFERENCE_channel, String.valueOf(position))
-                    .putBoolean("radioOn", true)
+                    .putBoolean(SettingsHandlerAFX.PREFERENCE_radioOn, true)
                     .apply();
             finish();
         });

@@ -1,7 +1,5 @@
 package lanrito.tunneltothementalplane.graphics;
 
-import java.lang.reflect.Array;
-
 /**
  * Builds a tunnel of N vertices laid out as jmax rings of xmax points each, with optional
  * per-vertex colour arrays or texture coordinates depending on type.
