@@ -1474,7 +1474,7 @@ public class ColorVisualizerMorphs {
 	/*
 	 * Red and complementary colors driven by the lowest band
 	 */
-	private void complementaryConstrasts1() {
+	private void complementaryContrasts1() {
 		// Update the pulsing factors first; the lowest band (rms[0]) scaled by 0.005 then drives
 		// the red and green channels.
 		pulseColors2(0.005f);
