@@ -458,13 +458,9 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
                         MusicHandlerRadio.state = 8;
                     }
                 }
-                MyService.activityChanging = false;
-            } else {
-                MyService.activityChanging = false;
             }
-        } else {
-            MyService.activityChanging = false;
         }
+        MyService.activityChanging = false;
 
         Thread.yield();
 
